@@ -1,0 +1,28 @@
+// Part of the stand-in for the Hytale server: an entity's uuid; by default a random one.
+package com.hypixel.hytale.server.core.entity;
+
+import com.hypixel.hytale.component.Component;
+import com.hypixel.hytale.component.ComponentType;
+import com.hypixel.hytale.server.core.universe.world.storage.EntityStore;
+
+import java.util.UUID;
+
+public final class UUIDComponent implements Component<EntityStore> {
+
+    private static final ComponentType<EntityStore, UUIDComponent> TYPE =
+            new ComponentType<>(UUIDComponent.class, () -> new UUIDComponent(UUID.randomUUID()));
+
+    private final UUID uuid;
+
+    public UUIDComponent(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public static ComponentType<EntityStore, UUIDComponent> getComponentType() {
+        return TYPE;
+    }
+
+    public UUID getUuid() {
+        return uuid;
+    }
+}

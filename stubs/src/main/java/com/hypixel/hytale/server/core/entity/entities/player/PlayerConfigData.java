@@ -1,0 +1,20 @@
+// Part of the stand-in for the Hytale server: what is stored about a player, such as the world
+// they are in.
+package com.hypixel.hytale.server.core.entity.entities.player;
+
+public final class PlayerConfigData {
+
+    private volatile String world;
+
+    public PlayerConfigData(String world) {
+        this.world = world;
+    }
+
+    public String getWorld() {
+        return world;
+    }
+
+    public void setWorld(String world) {
+        this.world = world;
+    }
+}
