@@ -28,10 +28,6 @@ public abstract class AbstractCommand {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public List<String> getAliases() {
         return aliases;
     }

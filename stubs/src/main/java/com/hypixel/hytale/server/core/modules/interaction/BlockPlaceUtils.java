@@ -21,12 +21,13 @@ public final class BlockPlaceUtils {
 
     /**
      * Places the stack's block at {@code pos} with the rotation when the cell can take it. Nothing
-     * is taken from the inventory here. Returns whether the block was written.
+     * is taken from the inventory here, and the stand-in reads neither the placer's slot nor the
+     * option flags. Returns whether the block was written.
      */
     public static boolean placeBlock(Ref<EntityStore> placer, ItemStack stack, String blockTypeKey, ItemContainer container,
                                      Vector3i face, Vector3i pos, BlockRotation rotation, int slot, boolean consume,
                                      Ref<ChunkStore> section, Store<ChunkStore> chunkStore,
-                                     ComponentAccessor<EntityStore> accessor, boolean a, boolean b, boolean c) {
+                                     ComponentAccessor<EntityStore> accessor, boolean option1, boolean option2, boolean option3) {
         BlockType type = BlockType.getAssetMap().getAsset(stack.getItemId());
         BlockSection blocks = chunkStore.getComponent(section, BlockSection.getComponentType());
         if (type == null || blocks == null

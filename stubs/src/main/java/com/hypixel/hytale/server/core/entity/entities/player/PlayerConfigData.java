@@ -4,7 +4,7 @@ package com.hypixel.hytale.server.core.entity.entities.player;
 
 public final class PlayerConfigData {
 
-    private volatile String world;
+    private final String world;
 
     public PlayerConfigData(String world) {
         this.world = world;
@@ -12,9 +12,5 @@ public final class PlayerConfigData {
 
     public String getWorld() {
         return world;
-    }
-
-    public void setWorld(String world) {
-        this.world = world;
     }
 }

@@ -28,8 +28,4 @@ public final class TransformComponent implements Component<EntityStore> {
     public Vector3d getPosition() {
         return position;
     }
-
-    public Rotation3f getRotation() {
-        return rotation;
-    }
 }

@@ -18,8 +18,4 @@ public final class NetworkId implements Component<EntityStore> {
     public static ComponentType<EntityStore, NetworkId> getComponentType() {
         return TYPE;
     }
-
-    public int getId() {
-        return id;
-    }
 }

@@ -13,10 +13,6 @@ public final class CooldownHandler {
         public void setCooldownMax(float seconds) {
             this.cooldownMax = seconds;
         }
-
-        public float getCooldownMax() {
-            return cooldownMax;
-        }
     }
 
     private final Map<String, Cooldown> cooldowns = new ConcurrentHashMap<>();
