@@ -11,6 +11,7 @@ import com.hypixel.hytale.server.core.asset.type.environment.config.Environment;
 import com.hypixel.hytale.server.core.asset.type.fluid.config.Fluid;
 import com.hypixel.hytale.server.core.asset.type.item.config.Item;
 import com.hypixel.hytale.server.core.asset.type.soundevent.config.SoundEvent;
+import com.hypixel.hytale.server.core.ui.UiDocument;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -23,7 +24,7 @@ import java.util.stream.Stream;
 
 public final class AssetPacks {
 
-    private static final Map<String, String> UI_DOCUMENTS = new ConcurrentHashMap<>();
+    private static final Map<String, UiDocument> UI_DOCUMENTS = new ConcurrentHashMap<>();
 
     private AssetPacks() {}
 
@@ -43,11 +44,11 @@ public final class AssetPacks {
                 !json.has("BlockModificationAllowed") || json.get("BlockModificationAllowed").getAsBoolean())));
         each(root.resolve("Server/Audio/SoundEvents"), (id, json) -> SoundEvent.getAssetMap().add(new SoundEvent(id)));
         Path ui = root.resolve("Common/UI/Custom");
-        for (Path p : files(ui, ".ui")) UI_DOCUMENTS.put(ui.relativize(p).toString().replace('\\', '/'), Files.readString(p));
+        for (Path p : files(ui, ".ui")) UI_DOCUMENTS.put(ui.relativize(p).toString().replace('\\', '/'), UiDocument.parse(Files.readString(p)));
     }
 
-    /** The text of a UI document by its path under Common/UI/Custom, or null. */
-    public static String uiDocument(String path) {
+    /** The parsed UI document at its path under Common/UI/Custom, or null. */
+    public static UiDocument uiDocument(String path) {
         return UI_DOCUMENTS.get(path);
     }
 

@@ -9,7 +9,6 @@ import com.hypixel.hytale.component.system.tick.EntityTickingSystem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Store<ECS> implements ComponentAccessor<ECS> {
@@ -51,7 +50,7 @@ public final class Store<ECS> implements ComponentAccessor<ECS> {
     public List<Ref<ECS>> query(Query<ECS> query) {
         List<Ref<ECS>> out = new ArrayList<>();
         entities.forEach((ref, components) -> {
-            if (query.test(Set.copyOf(components.keySet()))) out.add(ref);
+            if (query.test(components.keySet())) out.add(ref);
         });
         return out;
     }

@@ -95,9 +95,8 @@ public final class PageManager {
     private static String apply(Shown target, UICommandBuilder ui) {
         for (UICommandBuilder.Command c : ui.getCommands()) {
             if (c.path() == null) {
-                String text = AssetPacks.uiDocument(c.document());
-                if (text == null) return "no UI document " + c.document();
-                UiDocument doc = UiDocument.parse(text);
+                UiDocument doc = AssetPacks.uiDocument(c.document());
+                if (doc == null) return "no UI document " + c.document();
                 target.documents.add(doc);
                 for (Element e : doc.elements()) {
                     Map<String, Object> props = new LinkedHashMap<>();
@@ -111,8 +110,8 @@ public final class PageManager {
             if (e == null) return "no element for " + c.path();
             Object value = c.value();
             if (value instanceof Value<?> ref) {
-                String text = AssetPacks.uiDocument(ref.getDocument());
-                if (text == null || !UiDocument.parse(text).defines(ref.getName())) {
+                UiDocument doc = AssetPacks.uiDocument(ref.getDocument());
+                if (doc == null || !doc.defines(ref.getName())) {
                     return "no @" + ref.getName() + " in " + ref.getDocument();
                 }
                 value = "@" + ref.getName();
