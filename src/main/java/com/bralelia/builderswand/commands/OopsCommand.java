@@ -1,8 +1,8 @@
 /*
  * Undoes a player's last wand build. It takes the build from the plugin's UndoStore and refuses if
- * the build belongs to another world. It then clears only the recorded positions that still hold
- * the placed block type. Outside creative, the cleared count is given back as items. The result
- * text is built by the static undo method and sent by execute.
+ * the build belongs to another world, putting the build back. It then clears only the recorded
+ * positions that still hold the placed block type. Outside creative, the cleared count is given
+ * back as items. The result text is built by the static undo method and sent by execute.
  */
 package com.bralelia.builderswand.commands;
 
@@ -57,8 +57,11 @@ public class OopsCommand extends AbstractPlayerCommand {
         UndoStore.Build build = BuildersWandPlugin.getInstance().getUndo().take(playerRef.getUuid());
         if (build == null) return "Nothing to undo.";
         // Positions are only meaningful in the world they were placed in, and worlds are matched
-        // by name.
-        if (!build.worldName().equals(world.getName())) return "The last build is in another world.";
+        // by name; a build refused here is put back, so it can still be undone in its own world.
+        if (!build.worldName().equals(world.getName())) {
+            BuildersWandPlugin.getInstance().getUndo().remember(playerRef.getUuid(), build);
+            return "The last build is in another world.";
+        }
 
         // The block id is turned into the asset index that getBlock returns, so each position can
         // be checked with ==.

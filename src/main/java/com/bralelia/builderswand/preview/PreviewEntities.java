@@ -1,10 +1,11 @@
 /*
  * Spawns, refreshes and removes the block entities behind each preview layer. show compares a hash
  * of the requested specs with the layer stored for that viewer and kind. If they match and all
- * entities still exist, only the leases are extended; otherwise the old entities are removed and
- * new ones spawned with an owner tag, scale, rotation and an optional effect. The static layer map
- * is shared by all stores and threads, and the per-entity lease lets the lease system despawn
- * anything that stops being refreshed.
+ * entities still exist in the given store, only the leases are extended; otherwise the old entities
+ * are removed (those in another world's store are left to their lease) and new ones spawned with an
+ * owner tag, scale, rotation and an optional effect. The static layer map is shared by all stores
+ * and threads, and the per-entity lease lets the lease system despawn anything that stops being
+ * refreshed.
  */
 package com.bralelia.builderswand.preview;
 
@@ -82,7 +83,7 @@ final class PreviewEntities {
         // scale or lift normally changes the key; equal keys are treated as the same preview.
         int key = specs.hashCode();
         Layer old = layers.get(id);
-        if (old != null && old.key == key && old.isValid()) {
+        if (old != null && old.key == key && old.isValid() && old.entities.get(0).getStore() == store) {
             // Same preview: refresh the lease instead of despawning the visible ghosts.
             long expires = System.currentTimeMillis() + TTL_MS;
             for (Ref<EntityStore> ref : old.entities) {
@@ -132,8 +133,9 @@ final class PreviewEntities {
 
     private static void remove(Store<EntityStore> store, Layer layer) {
         for (Ref<EntityStore> ref : layer.entities) {
-            // Refs that are already invalid are skipped.
-            if (ref.isValid()) store.removeEntity(ref, RemoveReason.REMOVE);
+            // Refs that are already invalid are skipped, and those in another world's store are
+            // left to expire through their lease.
+            if (ref.isValid() && ref.getStore() == store) store.removeEntity(ref, RemoveReason.REMOVE);
         }
     }
 

@@ -77,5 +77,6 @@ class CommandsTest extends ServerTest {
         BuildersWandPlugin.getInstance().getUndo().remember(server.player().getUuid(),
                 new UndoStore.Build("elsewhere", "Rock_Stone", List.of(), false));
         assertTrue(run("/oops").contains("The last build is in another world."));
+        assertTrue(run("/oops").contains("The last build is in another world."));
     }
 }

@@ -12,6 +12,7 @@ import com.hypixel.hytale.component.Store;
 import com.hypixel.hytale.server.core.entity.entities.BlockEntity;
 import com.hypixel.hytale.server.core.modules.entity.component.Intangible;
 import com.hypixel.hytale.server.core.modules.entity.component.Invulnerable;
+import com.hypixel.hytale.server.core.universe.world.World;
 import com.hypixel.hytale.server.core.universe.world.storage.EntityStore;
 
 import java.util.List;
@@ -78,5 +79,26 @@ class PreviewTest extends ServerTest {
         run("wait 1500");
         List<Ref<EntityStore>> left = onWorld(() -> store().query(BlockEntity.getComponentType()));
         assertEquals(0, left.size());
+    }
+
+    @Test
+    void aViewerWhoChangesWorldsIsShownThePreviewInTheNewWorld() throws Exception {
+        run("hold 4", "wait 100");
+        List<GhostBlocks.Block> ghost = List.of(new GhostBlocks.Block(new Vector3i(9, 64, 9), "Rock_Stone", 0));
+        onWorld(() -> {
+            GhostBlocks.show(store(), server.player(), ghost, true);
+            return null;
+        });
+        World other = new World("other", System.out);
+        Store<EntityStore> there = other.getEntityStore().getStore();
+        try {
+            other.call(() -> {
+                GhostBlocks.show(there, server.player(), ghost, true);
+                return null;
+            });
+            assertEquals(1, there.query(BlockEntity.getComponentType()).size());
+        } finally {
+            other.stop();
+        }
     }
 }
