@@ -24,7 +24,6 @@ import com.bralelia.builderswand.util.Perms;
 import com.bralelia.builderswand.util.WandMathUtils;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.Store;
-import com.hypixel.hytale.logger.HytaleLogger;
 import com.hypixel.hytale.protocol.GameMode;
 import com.hypixel.hytale.server.core.entity.UUIDComponent;
 import com.hypixel.hytale.server.core.entity.entities.Player;
@@ -159,7 +158,7 @@ public class BuildersWandPlugin extends JavaPlugin {
                 world.execute(() -> previewWorld(world));
             }
         } catch (Throwable t) {
-            ((HytaleLogger.Api) this.getLogger().at(Level.WARNING).withCause(t)).log("Preview tick failed");
+            this.getLogger().at(Level.WARNING).withCause(t).log("Preview tick failed");
         }
     }
 

@@ -132,7 +132,7 @@ public class WandAdminMenu extends InteractiveCustomUIPage<WandAdminMenu.Data> {
         // repainted.
         saveIfNeeded();
         // If the Player component is absent, nothing opens and this page stays up.
-        Player player = (Player) store.getComponent(ref, Player.getComponentType());
+        Player player = store.getComponent(ref, Player.getComponentType());
         if (player != null) {
           player.getPageManager().openCustomPage(ref, store, new WandMenu(playerRef, config));
         }

@@ -206,7 +206,7 @@ public class WandMenu extends InteractiveCustomUIPage<WandMenu.Data> {
         // Runs OopsCommand.undo with the world taken from the store's external data and sends the
         // returned text to the player. The config is not touched, so nothing is saved.
         playerRef.sendMessage(Message.raw(OopsCommand.undo(store, ref, playerRef,
-            ((EntityStore) store.getExternalData()).getWorld())));
+            store.getExternalData().getWorld())));
         sendUpdate();
         return;
       }
@@ -216,7 +216,7 @@ public class WandMenu extends InteractiveCustomUIPage<WandMenu.Data> {
         if (!Perms.isAdmin(playerRef)) return;
         // Pending slider changes are written before WandAdminMenu replaces this page.
         if (unsaved) { config.save(); unsaved = false; }
-        Player player = (Player) store.getComponent(ref, Player.getComponentType());
+        Player player = store.getComponent(ref, Player.getComponentType());
         if (player != null) {
           player.getPageManager().openCustomPage(ref, store, new WandAdminMenu(playerRef, config));
         }

@@ -98,7 +98,7 @@ final class PreviewEntities {
         // kind.
         if (old != null) remove(store, old);
         EntityEffect effect = effectId == null ? null
-                : (EntityEffect) EntityEffect.getAssetMap().getAsset(effectId);
+                : EntityEffect.getAssetMap().getAsset(effectId);
         List<Ref<EntityStore>> refs = new ArrayList<>(specs.size());
         for (Spec s : specs) {
             Ref<EntityStore> ref = spawn(store, viewer, s, effect);
