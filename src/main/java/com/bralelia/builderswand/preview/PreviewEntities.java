@@ -10,7 +10,6 @@
 package com.bralelia.builderswand.preview;
 
 import com.hypixel.hytale.component.AddReason;
-import com.hypixel.hytale.component.Component;
 import com.hypixel.hytale.component.Holder;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.RemoveReason;
