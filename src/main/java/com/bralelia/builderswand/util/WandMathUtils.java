@@ -127,7 +127,7 @@ public final class WandMathUtils {
 
         BlockIterator.iterate(origin.x, origin.y, origin.z, dir.x, dir.y, dir.z, reach(player, s, ref),
                 (bx, by, bz, px, py, pz, qx, qy, qz) -> {
-                    if (by < 0 || by >= 320) return false;   // outside the world's height — stop
+                    if (by < WorldView.MIN_Y || by > WorldView.MAX_Y) return false;   // outside the world's height — stop
                     Ref<ChunkStore> section = reader.sectionAt(bx, by, bz);
                     if (section == null || !section.isValid() || WorldView.replaceable(reader.getBlock(bx, by, bz))) {
                         // Unloaded cells also update lastPos, so a face can point into an unloaded
