@@ -7,7 +7,6 @@ package com.bralelia.builderswand.core;
 import com.hypixel.hytale.server.core.inventory.Inventory;
 import com.hypixel.hytale.server.core.inventory.ItemStack;
 import com.hypixel.hytale.server.core.inventory.container.ItemContainer;
-import com.hypixel.hytale.server.core.inventory.transaction.ItemStackTransaction;
 
 /**
  * Inventory accounting for survival builds, using the combined container with the hotbar first.
@@ -28,8 +27,7 @@ public final class WandInventory {
     /** Removes up to {@code amount}; returns what was actually removed. */
     public static int take(Inventory inv, String itemId, int amount) {
         if (amount <= 0) return 0;
-        ItemStackTransaction tx = container(inv).removeItemStack(new ItemStack(itemId, amount));
-        ItemStack rest = tx.getRemainder();
+        ItemStack rest = container(inv).removeItemStack(new ItemStack(itemId, amount)).getRemainder();
         // The removed amount is the request minus any remainder: asking for 10 with a remainder of
         // 3 returns 7, and a null or empty remainder means all of it was removed.
         return amount - (rest == null || rest.isEmpty() ? 0 : rest.getQuantity());
@@ -38,8 +36,7 @@ public final class WandInventory {
     /** Adds what fits; returns what did not fit (full inventory). */
     public static int give(Inventory inv, String itemId, int amount) {
         if (amount <= 0) return 0;
-        ItemStackTransaction tx = container(inv).addItemStack(new ItemStack(itemId, amount));
-        ItemStack rest = tx.getRemainder();
+        ItemStack rest = container(inv).addItemStack(new ItemStack(itemId, amount)).getRemainder();
         // The non-zero result is the remainder quantity that was not added.
         return rest == null || rest.isEmpty() ? 0 : rest.getQuantity();
     }

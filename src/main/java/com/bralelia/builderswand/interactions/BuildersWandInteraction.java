@@ -187,8 +187,8 @@ public class BuildersWandInteraction extends Interaction {
                 // Compares the asset index of the planned block with the id read back at the cell:
                 // if placement reported success but something else is there, the indices differ
                 // and the position is not counted.
-                int index = BlockType.getAssetMap().getIndex(plan.placeId());
-                ok = index == WandMathUtils.blockIdAt(world, p.pos().x, p.pos().y, p.pos().z);
+                ok = BlockType.getAssetMap().getIndex(plan.placeId())
+                        == WandMathUtils.blockIdAt(world, p.pos().x, p.pos().y, p.pos().z);
             }
             if (ok) placed.add(p);
         }
