@@ -26,10 +26,10 @@ public final class Legal {
 
     /**
      * True when the engine would accept placing {@code type} at the given cell with
-     * rotation {@code ri}. Unloaded sections are refused; in adventure mode the cell's
+     * rotation {@code rotationIndex}. Unloaded sections are refused; in adventure mode the cell's
      * environment must allow block modification.
      */
-    public static boolean canPlace(World world, boolean adventure, int x, int y, int z, BlockType type, int ri) {
+    public static boolean canPlace(World world, boolean adventure, int x, int y, int z, BlockType type, int rotationIndex) {
         ChunkStore chunks = world.getChunkStore();
         Ref<ChunkStore> section = chunks.getChunkSectionReferenceAtBlock(x, y, z);
         // A missing or invalidated section reference refuses placement before any component is
@@ -47,7 +47,7 @@ public final class Legal {
 
         BlockSection blocks = chunks.getStore().getComponent(section, BlockSection.getComponentType());
         // A section without block data also refuses placement.
-        return blocks != null && BlockOperations.testPlaceBlock(chunks.getStore(), blocks, x, y, z, type, ri);
+        return blocks != null && BlockOperations.testPlaceBlock(chunks.getStore(), blocks, x, y, z, type, rotationIndex);
     }
 
     public static BlockRotation toBlockRotation(int rotationIndex) {

@@ -74,7 +74,7 @@ public final class WandMathUtils {
      * The targeting reach distance for the player's current held item and game mode. In Creative
      * the player's creative interaction distance (clamped to 0..128, default 10) is used when larger.
      */
-    private static double reach(Player player, Store<EntityStore> s, Ref<EntityStore> ref) {
+    private static double reach(Player player, Store<EntityStore> store, Ref<EntityStore> ref) {
         ItemStack held = player.getInventory().getItemInHand();
         // An empty hand uses the default interaction configuration rather than the item's own.
         InteractionConfiguration config = (held == null || held.isEmpty())
@@ -85,7 +85,7 @@ public final class WandMathUtils {
         if (mode == GameMode.Creative) {
             float creativeReach = 10f;
             PlayerSettings settings =
-                    s.getComponent(ref, EntityModule.get().getPlayerSettingsComponentType());
+                    store.getComponent(ref, EntityModule.get().getPlayerSettingsComponentType());
             if (settings != null) {
                 creativeReach = MathUtil.clamp(settings.creativeSettings().creativeInteractionDistance(),
                         0.0f, 128.0f);
@@ -112,8 +112,8 @@ public final class WandMathUtils {
      *
      * @return the struck block + its normal, or {@code null} when nothing is hit within reach.
      */
-    public static WandTarget getWandTarget(Player player, Store<EntityStore> s, Ref<EntityStore> ref) {
-        Transform look = TargetUtil.getLook(ref, s);
+    public static WandTarget getWandTarget(Player player, Store<EntityStore> store, Ref<EntityStore> ref) {
+        Transform look = TargetUtil.getLook(ref, store);
         Vector3d origin = look.getPosition();
         Vector3d dir = look.getDirection();
         SectionReader reader = new SectionReader(player.getWorld().getChunkStore());
@@ -125,7 +125,7 @@ public final class WandMathUtils {
         Vector3i lastPos = new Vector3i(
                 (int) Math.floor(origin.x), (int) Math.floor(origin.y), (int) Math.floor(origin.z));
 
-        BlockIterator.iterate(origin.x, origin.y, origin.z, dir.x, dir.y, dir.z, reach(player, s, ref),
+        BlockIterator.iterate(origin.x, origin.y, origin.z, dir.x, dir.y, dir.z, reach(player, store, ref),
                 (bx, by, bz, px, py, pz, qx, qy, qz) -> {
                     if (by < WorldView.MIN_Y || by > WorldView.MAX_Y) return false;   // outside the world's height — stop
                     Ref<ChunkStore> section = reader.sectionAt(bx, by, bz);
