@@ -22,7 +22,7 @@ public final class Perms {
     /** Gates the wand itself ({@link #canUse}). Bulk builds are separately size-capped in {@link #limit}. */
     public static final String USE = "builderswand.use";
 
-    /** Gates opening the Menu Wand's settings UI ({@link #canOpenMenu}); held by everyone by default. */
+    /** Gates opening the wand's settings menu ({@link #canOpenMenu}); held by everyone by default. */
     public static final String MENU = "builderswand.menu";
 
     /** Admin node: grants the server-wide cap in {@link #limit}. */
@@ -43,7 +43,7 @@ public final class Perms {
         return config.isEnabled() && player.hasPermission(USE, true);
     }
 
-    /** May open the Menu Wand — gated by its own permission, independent of whether they can build. */
+    /** May open the wand's settings menu — gated by its own permission, independent of whether they can build. */
     public static boolean canOpenMenu(PlayerRef player) {
         // The default here is true, so only an explicit denial of the node blocks the menu. The
         // enabled switch is not consulted.
